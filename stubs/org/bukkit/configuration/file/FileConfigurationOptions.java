@@ -1,0 +1,9 @@
+// Bukkit API stand-in.
+package org.bukkit.configuration.file;
+
+public class FileConfigurationOptions {
+
+    public boolean copyDefaults() {
+        return false;
+    }
+}

@@ -1,0 +1,14 @@
+// Bukkit API stand-in.
+package org.bukkit.entity;
+
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
+
+public interface HumanEntity extends Entity {
+
+    String getName();
+
+    InventoryView openInventory(Inventory inventory);
+
+    void closeInventory();
+}

@@ -1,0 +1,13 @@
+// Bukkit API stand-in.
+package org.bukkit.entity;
+
+import org.bukkit.command.CommandSender;
+
+public interface Player extends HumanEntity, CommandSender {
+
+    @Override
+    Spigot spigot();
+
+    class Spigot extends CommandSender.Spigot {
+    }
+}
