@@ -1,5 +1,4 @@
-// Stand-in for a Minecraft server; see README.md. It loads the plugin that plugin.yml on the class
-// path names and runs typed lines: players, worlds and menus are plain objects, nothing is played.
+// Stand-in for a Minecraft server (see README.md): loads the plugin and runs typed lines.
 package standin;
 
 import java.io.BufferedReader;
@@ -83,7 +82,6 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
         }
         plugin = (JavaPlugin) Class.forName(description.getMain()).getDeclaredConstructor().newInstance();
         plugin.init(description, new File(folder, "plugins/" + description.getName()));
-        plugin.getLogger().info("Enabling " + description.getName() + " v" + description.getVersion());
         plugin.onEnable();
     }
 
@@ -97,7 +95,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
     // One typed line, as README.md lists them.
     public void handle(String line) throws Exception {
         if (line.startsWith("/")) {
-            command(console, line.substring(1));
+            command(console, line.substring(1), false);
             return;
         }
         String[] words = line.split(" ", 3);
@@ -107,23 +105,25 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
         } else if (words[0].equals("perm")) {
             players.get(words[1]).permissions.add(words[2]);
         } else if (words[1].equals("tab")) {
-            String[] parts = words[2].substring(1).split(" ", -1);
-            PluginCommand command = plugin.getCommand(parts[0]);
-            player.say("tab: " + String.join(", ", command.tabComplete(player, parts[0], Arrays.copyOfRange(parts, 1, parts.length))));
+            command(player, words[2].substring(1), true);
         } else if (words[1].equals("click")) {
             call(new InventoryClickEvent(player.view, player, Integer.parseInt(words[2])));
         } else {
-            command(player, line.substring(words[0].length() + 2));
+            command(player, line.substring(words[0].length() + 2), false);
         }
     }
 
-    private void command(CommandSender sender, String text) {
-        String[] words = text.split(" ");
+    // Runs the command, or with tab, prints its completions.
+    private void command(Sender sender, String text, boolean tab) {
+        String[] words = text.split(" ", tab ? -1 : 0);
+        String[] args = Arrays.copyOfRange(words, 1, words.length);
         PluginCommand command = plugin.getCommand(words[0]);
         if (command == null) {
             sender.sendMessage("Unknown command.");
+        } else if (tab) {
+            sender.say("tab: " + String.join(", ", command.tabComplete(sender, words[0], args)));
         } else {
-            command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
+            command.execute(sender, words[0], args);
         }
     }
 

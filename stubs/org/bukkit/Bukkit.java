@@ -13,9 +13,6 @@ public final class Bukkit {
 
     private static Server server;
 
-    private Bukkit() {
-    }
-
     public static void setServer(Server server) {
         Bukkit.server = server;
     }

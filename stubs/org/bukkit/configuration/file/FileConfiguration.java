@@ -35,16 +35,7 @@ public class FileConfiguration {
 
     private static Object find(Object node, String path) {
         for (String key : path.split("\\.")) {
-            Object child = null;
-            // YAML reads a key such as 0 as a number, so keys are compared as text.
-            if (node instanceof Map) {
-                for (Map.Entry<?, ?> entry : ((Map<?, ?>) node).entrySet()) {
-                    if (key.equals(String.valueOf(entry.getKey()))) {
-                        child = entry.getValue();
-                    }
-                }
-            }
-            node = child;
+            node = node instanceof Map ? ((Map<?, ?>) node).get(key) : null;
         }
         return node;
     }

@@ -1,7 +1,6 @@
 package de.dradelio.redport.utils;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
 import java.util.function.Consumer;
@@ -10,8 +9,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
- * Looks up the newest version of a resource on SpigotMC. The system property redport.update-url
- * replaces the address in front of the resource ID.
+ * Looks up the newest version of a SpigotMC resource. redport.update-url replaces the address.
  */
 public class Updater {
 
@@ -23,13 +21,10 @@ public class Updater {
         this.resourceId = resourceId;
     }
 
-    /**
-     * Hands the fetched version to the consumer, off the main thread. A failed fetch is logged.
-     */
     public void getVersion(Consumer<String> consumer) {
         Bukkit.getScheduler().runTaskAsynchronously(plugin, () -> {
             String url = System.getProperty("redport.update-url", "https://api.spigotmc.org/legacy/update.php?resource=") + resourceId;
-            try (InputStream in = new URL(url).openStream(); Scanner scanner = new Scanner(in)) {
+            try (Scanner scanner = new Scanner(new URL(url).openStream())) {
                 if (scanner.hasNext()) {
                     consumer.accept(scanner.next());
                 }
