@@ -28,7 +28,7 @@ class RedportTest {
     private final List<String> out = new ArrayList<>();
     private final List<String> log = new ArrayList<>();
     private final Logger logger = Logger.getLogger("Redport");
-    private String latest = "1.0.0";
+    private volatile String latest = "1.0.0";
     private HttpServer updates;
     private StandInServer server;
 
