@@ -150,7 +150,8 @@ class RedportTest {
                 "[Alice] [Redport] You do not have permission to do that.", "[Alice] /reports list|remove <id>|manage <id>"),
                 run("Staff /reports manage " + id, "Staff /reports remove " + id, "Staff /reports", "Alice /reports list"));
         id = report();
-        assertEquals(List.of("[Staff] [Redport] Report " + id + " was removed."), run("Staff /reports remove " + id));
+        assertEquals(List.of("[Staff] [Redport] Report " + id + " was removed.", "[Staff] [Redport]  ID x is invalid",
+                "[Staff] [Redport]  ID 9999999999 is invalid"), run("Staff /reports remove " + id, "Staff /reports remove x", "Staff /reports manage 9999999999"));
         assertTrue(ReportManager.allReports.isEmpty());
     }
 

@@ -63,7 +63,7 @@ public class ReportsCommand implements CommandExecutor, TabCompleter {
         } else if (args.length >= 2) {
             // args[1] is parsed as the int report ID. Arguments after args[1] are ignored.
             if (args[0].equalsIgnoreCase("remove")) {
-                if (ReportManager.allReports.containsKey(Integer.parseInt(args[1]))) {
+                if (args[1].matches("\\d{1,9}") && ReportManager.allReports.containsKey(Integer.parseInt(args[1]))) {
                     Report report = ReportManager.allReports.get(Integer.parseInt(args[1]));
                     ReportManager.allReports.remove(Integer.parseInt(args[1]));
                     sender.sendMessage(Redport.PREFIX + config.getString("messages.success.successful_removed").replace("{id}", String.valueOf(report.getId())));
@@ -72,7 +72,7 @@ public class ReportsCommand implements CommandExecutor, TabCompleter {
                     sender.sendMessage(Redport.PREFIX + "§c ID " + args[1] + " is invalid");
                 }
             } else if (args[0].equalsIgnoreCase("manage")) {
-                if (ReportManager.allReports.containsKey(Integer.parseInt(args[1]))) {
+                if (args[1].matches("\\d{1,9}") && ReportManager.allReports.containsKey(Integer.parseInt(args[1]))) {
                     // The cast holds because non-players returned at the top.
                     Player player = (Player) sender;
                     Report report = ReportManager.allReports.get(Integer.parseInt(args[1]));
