@@ -8,7 +8,7 @@ import org.bukkit.entity.Player;
  */
 public class Report {
 	
-	private final Player player;
+	private final Player reporter;
 	private final Player target;
 	private String reason;
 	private int id;
@@ -17,8 +17,8 @@ public class Report {
 	/**
 	 * The time string is stored as given and logged verbatim, so the caller decides its format.
 	 */
-	public Report(Player player, Player target, String reason, int id, String time) {
-		this.player = player;
+	public Report(Player reporter, Player target, String reason, int id, String time) {
+		this.reporter = reporter;
 		this.target = target;
 		this.reason = reason;
 		this.id = id;
@@ -26,7 +26,7 @@ public class Report {
 	}
 	
 	public Player getReporter() {
-		return player;
+		return reporter;
 	}
 	
 	public Player getTarget() {
