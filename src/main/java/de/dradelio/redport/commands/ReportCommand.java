@@ -129,13 +129,13 @@ public class ReportCommand implements CommandExecutor, Listener, TabCompleter {
      */
     private void generateReport(UUID uuid) {
         Random random = new Random();
-        int i = random.nextInt(1000);
-        if (ReportManager.allReports.containsKey(i)) {
+        int id = random.nextInt(1000);
+        if (ReportManager.allReports.containsKey(id)) {
             generateReport(uuid);
         } else {
             Report report = currentReports.get(uuid);
-            report.setId(i);
-            ReportManager.allReports.put(i, report);
+            report.setId(id);
+            ReportManager.allReports.put(id, report);
         }
     }
 

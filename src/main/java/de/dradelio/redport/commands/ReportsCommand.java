@@ -44,7 +44,7 @@ public class ReportsCommand implements CommandExecutor, TabCompleter {
             if (args[0].equalsIgnoreCase("list")) {
                 sender.sendMessage(ChatColor.GRAY + "-".repeat(5) + ChatColor.RED + "Reports (" + ReportManager.allReports.size() + ")" + ChatColor.GRAY + "-".repeat(5));
                 sender.sendMessage("");
-                ReportManager.allReports.forEach((integer, report) -> {
+                ReportManager.allReports.forEach((id, report) -> {
                     sender.sendMessage(ChatColor.GRAY + "-".repeat(5) + ChatColor.RED + "Report" + ChatColor.GRAY + "-".repeat(5));
                     sender.sendMessage(ChatColor.GRAY + "Reporter: " + ChatColor.RED + report.getReporter().getName());
                     sender.sendMessage(ChatColor.GRAY + "Reported Player: " + ChatColor.RED + report.getTarget().getName());
@@ -104,8 +104,8 @@ public class ReportsCommand implements CommandExecutor, TabCompleter {
             return result;
         } else if (args.length == 2) {
             ArrayList<String> list = new ArrayList<>();
-            ReportManager.allReports.forEach((integer, report) -> {
-                list.add(String.valueOf(integer));
+            ReportManager.allReports.forEach((id, report) -> {
+                list.add(String.valueOf(id));
             });
             return list;
         }
