@@ -13,7 +13,7 @@ public final class Redport extends JavaPlugin {
 
     public static final String PREFIX = ChatColor.DARK_GRAY + "[" + ChatColor.DARK_RED + "Redport" + ChatColor.DARK_GRAY + "] " + ChatColor.RESET;
     private static Redport instance;
-    private ReportLogger logger;
+    private ReportLogger reportLogger;
 
     @Override
     public void onEnable() {
@@ -38,7 +38,7 @@ public final class Redport extends JavaPlugin {
         // Checked once at startup. If it is off, getReportLogger returns null, so callers check
         // logging.enabled again before using it.
         if (getConfig().getBoolean("logging.enabled")) {
-            logger = new ReportLogger(getDataFolder());
+            reportLogger = new ReportLogger(getDataFolder());
         }
 
         // This is a separate instance from the executor. Pending reports still match up because
@@ -63,6 +63,6 @@ public final class Redport extends JavaPlugin {
     }
 
     public ReportLogger getReportLogger() {
-        return logger;
+        return reportLogger;
     }
 }
